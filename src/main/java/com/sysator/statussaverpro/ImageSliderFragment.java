@@ -1,0 +1,332 @@
+package com.sysator.statussaverpro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.a.h;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.p;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.d.a.t;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Full-screen fragment that pages through images and lets the user
+ * repost, share, save or rename them.
+ * Use the {@link ImageSliderFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class ImageSliderFragment extends h {
+    private String logTag = ImageSliderFragment.class.getSimpleName();
+
+    private ImagePagerAdapter pagerAdapter;
+    private ViewPager viewPager;
+    private TextView titleView;
+    private EditText titleEdit;
+    private RelativeLayout topPanel;
+    private RelativeLayout downPanel;
+    private ImageButton backButton, repostButton, shareButton, saveButton;
+    private View rootView;
+
+    private ArrayList<File> images;
+    private int position = 0;
+    private int activityCode;
+
+    /**
+     * These are fixed paths under external storage. They are built once when the fragment is
+     * constructed.
+     */
+    private String statusesDir = Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses/";
+    private String saveDir = Environment.getExternalStorageDirectory().getPath() + "/Pictures/StatusPictures/";
+
+
+    public ImageSliderFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * This copies the file byte for byte into saveDir under the same name, so an existing file
+     * with that name is overwritten. On any failure only the source path is logged and no toast is
+     * shown. The streams are closed only on the success path.
+     */
+    private void saveFile(String imagePath, String imageName, String saveDir) {
+        try {
+            File folder = new File(saveDir);
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+            InputStream in = new FileInputStream(imagePath);
+            OutputStream out = new FileOutputStream(saveDir + imageName);
+
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            in.close();
+            out.flush();
+            out.close();
+            // The literal 0 passed here is the short toast duration.
+            Toast.makeText(k(), "Picture is saved in gallery ", 0).show();
+        } catch (Exception e) {
+            Log.e("tag", imagePath);
+        }
+    }
+
+    /**
+     * Factory method to create a new instance of this fragment.
+     *
+     * @return A new instance of fragment ImageSliderFragment.
+     */
+    static ImageSliderFragment newInstance() {
+        ImageSliderFragment fragment = new ImageSliderFragment();
+        return fragment;
+    }
+
+    private void goToPage(int position) {
+        viewPager.a(position, false);
+        // The title is read from the field this.position, not from the parameter. This matches
+        // because onCreateView stores the position before the call.
+        titleView.setText(images.get(this.position).getName());
+    }
+
+    ViewPager.f pageListener = new ViewPager.f() {
+
+        @Override
+        public void a(int state) {
+
+        }
+
+        @Override
+        public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public void b(int position) {
+            // This keeps the title and the stored index in step with the page being viewed. If a
+            // rename was in progress, it is abandoned without saving and the keyboard is hidden.
+            titleView.setText(images.get(position).getName());
+            ImageSliderFragment.this.position = position;
+            if (titleEdit.getVisibility() == View.VISIBLE) {
+                titleEdit.setVisibility(View.GONE);
+                titleView.setVisibility(View.VISIBLE);
+                if (ImageSliderFragment.this.rootView != null) {
+                    InputMethodManager imm = (InputMethodManager) l().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(ImageSliderFragment.this.rootView.getWindowToken(), 0);
+                }
+            }
+        }
+    };
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_image_slider, container, false);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        backButton = (ImageButton) rootView.findViewById(R.id.back);
+        repostButton = (ImageButton) rootView.findViewById(R.id.repost);
+        shareButton = (ImageButton) rootView.findViewById(R.id.share);
+        saveButton = (ImageButton) rootView.findViewById(R.id.save);
+        titleEdit = (EditText) rootView.findViewById(R.id.title_edit);
+        topPanel = (RelativeLayout) rootView.findViewById(R.id.topPanel);
+        downPanel = (RelativeLayout) rootView.findViewById(R.id.downPanel);
+
+        // The arguments bundle must contain "images", "position" and "activityCode", otherwise
+        // images is null and the size log throws.
+        images = (ArrayList<File>) i().getSerializable("images");
+        position = i().getInt("position");
+        activityCode = i().getInt("activityCode");
+        // When activityCode is 1, the save button turns into a rename button (see its click
+        // handler).
+        if (activityCode == 1) {
+            saveButton.setImageResource(R.drawable.ic_mode_edit_white_24dp);
+        }
+        Log.e(logTag, "position: " + position);
+        Log.e(logTag, "images size: " + images.size());
+        pagerAdapter = new ImagePagerAdapter();
+        viewPager.setAdapter(pagerAdapter);
+
+        viewPager.a(pageListener);
+        goToPage(position);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                b();
+            }
+        });
+        repostButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent waIntent = new Intent();
+                waIntent.setAction(Intent.ACTION_SEND);
+
+                waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(images.get(position)));
+                waIntent.setType("image/*");
+                // Restricting the intent to the com.whatsapp package makes the chooser offer only
+                // that app. The exception branch covers the case where starting the activity
+                // fails.
+                waIntent.setPackage("com.whatsapp");
+                try {
+                    a(Intent.createChooser(waIntent, "Share Image"));
+                } catch (Exception e) {
+                    Toast.makeText(k(), "WhatsApp Not Found!!!", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(images.get(position)));
+                shareIntent.setType("image/*");
+                try {
+                    a(Intent.createChooser(shareIntent, "Share image using"));
+                } catch (Exception e) {
+                    Toast.makeText(k(), "No Application found", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (activityCode == 1) {
+                    String title = titleView.getText().toString(); // file name with extension
+                    // This assumes the name has a dot. Without one, lastIndexOf gives -1 and
+                    // substring throws.
+                    String newTitle = title.substring(0, title.lastIndexOf('.')); // file name without extension
+                    titleView.setVisibility(View.GONE);
+                    titleEdit.setVisibility(View.VISIBLE);
+                    titleEdit.setText(newTitle);
+                    titleEdit.requestFocus();
+                    InputMethodManager inputMethodManager = (InputMethodManager) l().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                } else {
+                    saveFile(images.get(position).getPath(), images.get(position).getName(), saveDir);
+                }
+            }
+        });
+
+        titleEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Only the IME Done action with no key event commits the rename. A hardware Enter
+                // key passes through.
+                if (event == null) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+
+                        // The new name is the edited base name plus the original extension taken
+                        // from the current title, for example "holiday" with "x.jpg" gives
+                        // "holiday.jpg".
+                        String newFileName = titleEdit.getText().toString() + "." + titleView.getText().toString().substring(titleView.getText().toString().lastIndexOf('.') + 1, titleView.getText().toString().length());
+                        titleView.setText(newFileName);
+
+                        // The result of renameTo is ignored, so the list and the title switch to
+                        // the new name even when the rename fails on disk.
+                        images.get(position).renameTo(new File(images.get(position).getParent() + "/" + newFileName));
+                        images.set(position, new File(images.get(position).getParent() + "/" + newFileName));
+
+                        titleView.setVisibility(View.VISIBLE);
+                        if (ImageSliderFragment.this.rootView != null) {
+                            InputMethodManager imm = (InputMethodManager) l().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(ImageSliderFragment.this.rootView.getWindowToken(), 0);
+                        }
+                        titleEdit.setVisibility(View.GONE);
+
+                        return true; // consume.
+                    }
+                }
+                return false; // pass on to other listeners.
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The fragment is styled as a full-screen dialog with no title bar.
+        a(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+
+    }
+
+
+    public class ImagePagerAdapter extends p {
+
+        private LayoutInflater inflater;
+        TouchImageView imageView;
+
+
+        @Override
+        public Object a(final ViewGroup container, final int position) {
+            inflater = (LayoutInflater) ImageSliderFragment.this.l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View viewLayout = inflater.inflate(R.layout.image_fullscreen_preview, container, false);
+            imageView = (TouchImageView) viewLayout.findViewById(R.id.image_preview);
+
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Tapping the image toggles the top panel, and the bottom panel copies the top
+                    // panel's new visibility so the two never diverge.
+                    topPanel.setVisibility(topPanel.getVisibility()==View.GONE ? View.VISIBLE: View.GONE);
+                    downPanel.setVisibility(topPanel.getVisibility());
+                }
+            });
+
+
+            File imageFile = images.get(position);
+            // The image is loaded asynchronously into the view. The imageFile variable above is
+            // not read.
+            t.a(ImageSliderFragment.this.k()).a(images.get(position).getAbsoluteFile()).a(imageView);
+            container.addView(viewLayout);
+            return viewLayout;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean a(View view, Object object) {
+            // Each page is identified by its inflated root view, which is also what removal
+            // expects.
+            return view == ((View) object);
+        }
+
+        @Override
+        public int b() {
+            return images.size();
+        }
+    }
+
+}
