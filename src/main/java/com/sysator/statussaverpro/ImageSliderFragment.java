@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -306,7 +306,7 @@ public class ImageSliderFragment extends h {
             File imageFile = images.get(position);
             // The image is loaded asynchronously into the view. The imageFile variable above is
             // not read.
-            t.a(ImageSliderFragment.this.k()).a(images.get(position).getAbsoluteFile()).a(imageView);
+            Picasso.with(ImageSliderFragment.this.k()).load(images.get(position).getAbsoluteFile()).into(imageView);
             container.addView(viewLayout);
             return viewLayout;
         }

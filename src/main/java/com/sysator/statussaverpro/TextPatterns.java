@@ -107,12 +107,12 @@ class TextPatterns {
                 for(int k=1; k < j; k++) {
                     output.append("  ");
                 }
-                // The index wraps when it reaches the end, but it emits element 0 without
-                // advancing. After a wrap the next line therefore repeats element 0, for example
-                // a,b,c,a,a,b. An empty message throws IndexOutOfBoundsException here.
+                // The index wraps when it reaches the end: element 0 is emitted and the next line
+                // takes element 1, for example a,b,c,a,b,c. An empty message throws
+                // IndexOutOfBoundsException here.
                 if(wave == splitedInput.size()){
                     output.append(splitedInput.get(0) + "\n");
-                    wave=0;
+                    wave=1;
                 } else {
                     output.append(splitedInput.get(wave++) + "\n");
                 }
@@ -126,7 +126,7 @@ class TextPatterns {
                 }
                 if(wave == splitedInput.size()){
                     output.append(splitedInput.get(0) + "\n");
-                    wave=0;
+                    wave=1;
                 } else {
                     output.append(splitedInput.get(wave++) + "\n");
                 }
@@ -193,11 +193,11 @@ class TextPatterns {
             // The field width is random from 1 to 40. String.format left-pads to that width, and
             // the newline counts toward it, so short widths add no padding.
             int len = random.nextInt(40) + 1;
-            // This uses the same wrap as the wave pattern: element 0 repeats right after a wrap,
-            // and an empty message throws here.
+            // This uses the same wrap as the wave pattern: element 0 is emitted at the wrap and
+            // element 1 follows, and an empty message throws here.
             if(k == splitedInput.size()){
                 temp = splitedInput.get(0);
-                k=0;
+                k=1;
             } else {
                 temp = splitedInput.get(k++);
             }

@@ -126,12 +126,12 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
 
     private void confirmDelete()
     {
-        android.support.v7.app.b.a alert;
+        android.support.v7.app.AlertDialog.Builder alert;
 
         if (Build.VERSION.SDK_INT >= 21) {
-            alert = new android.support.v7.app.b.a(k(),android.R.style.Theme_Material_Dialog_Alert);
+            alert = new android.support.v7.app.AlertDialog.Builder(k(),android.R.style.Theme_Material_Dialog_Alert);
         } else {
-            alert = new android.support.v7.app.b.a(k());
+            alert = new android.support.v7.app.AlertDialog.Builder(k());
         }
 
         alert.a("Delete item(s)")
@@ -281,7 +281,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
         {
             View v=LayoutInflater.from(k()).inflate(R.layout.checkbox, null);
             final CheckBox checkBox=(CheckBox)v.findViewById(R.id.skip);
-            android.support.v7.app.b.a bcd=new android.support.v7.app.b.a(k());
+            android.support.v7.app.AlertDialog.Builder bcd=new android.support.v7.app.AlertDialog.Builder(k());
             bcd.b(v)
                     .b("Friend's status is locally changed it means changed status is only visible to your mobile , not in others\n\nBut, you can make your friend crazy by showing his whatsapp status in your mobile")
                     .a("Friend's status is locally changed.")

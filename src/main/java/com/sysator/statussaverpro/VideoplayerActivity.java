@@ -167,10 +167,10 @@ public class VideoplayerActivity extends AppCompatActivity {
                         String title = titleEdit.getText().toString() + "." + titleView.getText().toString().substring(titleView.getText().toString().lastIndexOf('.') + 1, titleView.getText().toString().length());
                         titleView.setText(title);
                         video.renameTo(new File(video.getParent() + "/" + title));
-                        // The shared list entry is updated to the new path, and then the shared
-                        // list reference is dropped.
+                        video = new File(video.getParent() + "/" + title);
+                        // The shared list entry is updated to the new path; onDestroy drops the
+                        // shared list reference.
                         VideoStatusFragment.sharedFiles.set(position, new File(VideoStatusFragment.sharedFiles.get(position).getParent() + "/" + title));
-                        VideoStatusFragment.sharedFiles = null;
                         titleView.setVisibility(View.VISIBLE);
                         if (getWindow().getCurrentFocus() != null) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -199,7 +199,11 @@ public class VideoplayerActivity extends AppCompatActivity {
         int videoHeight = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         if (videoWidth < videoHeight) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (java.io.IOException e) {
+            Log.e("tag", e.getMessage());
+        }
         videoView.start();
     }
 

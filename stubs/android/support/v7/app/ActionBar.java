@@ -1,0 +1,16 @@
+// Stand-in for the Android support library's ActionBar, under the shortened member names the app
+// calls. The support library is not served here; this hands on to the platform's android.app.ActionBar.
+package android.support.v7.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    /** Shows the home button as "up". */
+    public void a(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ads SDK's MobileAds, under the shortened name the app calls. The ads SDK is not
+// served here and no ad service is reached: starting it does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    /** Starts the ads SDK for the given app id; there is no ad service here. */
+    public static void a(Context context, String applicationId) {
+    }
+}
