@@ -249,9 +249,12 @@ public class ImageSliderFragment extends h {
                         String newFileName = titleEdit.getText().toString() + "." + titleView.getText().toString().substring(titleView.getText().toString().lastIndexOf('.') + 1, titleView.getText().toString().length());
                         titleView.setText(newFileName);
 
-                        // The result of renameTo is ignored, so the list and the title switch to
-                        // the new name even when the rename fails on disk.
-                        images.get(position).renameTo(new File(images.get(position).getParent() + "/" + newFileName));
+                        // A failed rename keeps the old name, so the list and the title still
+                        // point at the file.
+                        if (!images.get(position).renameTo(new File(images.get(position).getParent() + "/" + newFileName))) {
+                            newFileName = images.get(position).getName();
+                            titleView.setText(newFileName);
+                        }
                         images.set(position, new File(images.get(position).getParent() + "/" + newFileName));
 
                         titleView.setVisibility(View.VISIBLE);

@@ -98,8 +98,9 @@ class TextPatterns {
             });
         }
         // Each wave is 10 lines, five going right and five going back, so the count is floored to
-        // a multiple of 5. For example, 23 gives 4 waves, which is 40 lines.
-        int noOfWave = x/5;
+        // a multiple of 5. For example, 23 gives 4 waves, which is 40 lines. An empty message has no
+        // units to wrap to and gives no waves.
+        int noOfWave = splitedInput.isEmpty() ? 0 : x/5;
 
         for(int i=1; i<=noOfWave; i++) {
             for(int j=1; j<=5 ; j++) {
@@ -108,8 +109,7 @@ class TextPatterns {
                     output.append("  ");
                 }
                 // The index wraps when it reaches the end: element 0 is emitted and the next line
-                // takes element 1, for example a,b,c,a,b,c. An empty message throws
-                // IndexOutOfBoundsException here.
+                // takes element 1, for example a,b,c,a,b,c.
                 if(wave == splitedInput.size()){
                     output.append(splitedInput.get(0) + "\n");
                     wave=1;
@@ -188,13 +188,14 @@ class TextPatterns {
                 }
             });
         }
-        for(int i=1; i<=numOfChars; i++) {
+        // An empty message has no units to wrap to and gives no lines.
+        for(int i=1; i<=numOfChars && !splitedInput.isEmpty(); i++) {
             String temp;
             // The field width is random from 1 to 40. String.format left-pads to that width, and
             // the newline counts toward it, so short widths add no padding.
             int len = random.nextInt(40) + 1;
             // This uses the same wrap as the wave pattern: element 0 is emitted at the wrap and
-            // element 1 follows, and an empty message throws here.
+            // element 1 follows.
             if(k == splitedInput.size()){
                 temp = splitedInput.get(0);
                 k=1;

@@ -87,10 +87,10 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
 
     /**
      * Copies p1+fileName to p2+fileName, so both folder paths must end with a separator. The
-     * target folder is created first, an existing target is overwritten, and failures are only
-     * logged.
+     * target folder is created first, an existing target is overwritten, and failures are
+     * logged and reported by returning false.
      */
-    private void copyFile(String p1, String fileName, String p2)
+    private boolean copyFile(String p1, String fileName, String p2)
     {
         try {
 
@@ -110,6 +110,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
             fis.close();
             fos.flush();
             fos.close();
+            return true;
         }
         catch (FileNotFoundException ex)
         {
@@ -121,7 +122,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
             String s2 = e.getMessage();
             Log.e("tag", s2);
         }
-
+        return false;
     }
 
     private void confirmDelete()
@@ -177,23 +178,26 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
 
     private void saveToGallery()
     {
+        boolean saved = true;
         for(int i=0;i<selections.size();i++)
         {
             if(selections.get(i))
             {
                 // copy from the folder the video was listed from
-                copyFile(videoFiles.get(i).getParent()+File.separator,videoFiles.get(i).getName(),savedVideosPath);
-                // Asks the media scanner to index the new copy so it shows up in gallery apps.
-                scanMediaFile(savedVideosPath+videoFiles.get(i).getName());
+                if(copyFile(videoFiles.get(i).getParent()+File.separator,videoFiles.get(i).getName(),savedVideosPath))
+                    // Asks the media scanner to index the new copy so it shows up in gallery apps.
+                    scanMediaFile(savedVideosPath+videoFiles.get(i).getName());
+                else
+                    saved = false;
             }
         }
-        Toast.makeText(k(),"Video(s) are saved in gallery.",Toast.LENGTH_SHORT).show();
+        Toast.makeText(k(),saved ? "Video(s) are saved in gallery." : "Video(s) could not be saved.",Toast.LENGTH_SHORT).show();
     }
     
     private void shareVideos()
     {
         Intent shareIntent = new Intent();
-        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("video/*");
 
         ArrayList<Uri> files = new ArrayList<Uri>();
@@ -565,6 +569,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
         // and selectAll-driven titles do not outlive it.
         for(int i=0;i<selections.size();i++)
             selections.set(i,false);
+        allSelected=false;
         actionMode=null;
     }
 

@@ -166,7 +166,12 @@ public class VideoplayerActivity extends AppCompatActivity {
                         // becomes "holiday.mp4".
                         String title = titleEdit.getText().toString() + "." + titleView.getText().toString().substring(titleView.getText().toString().lastIndexOf('.') + 1, titleView.getText().toString().length());
                         titleView.setText(title);
-                        video.renameTo(new File(video.getParent() + "/" + title));
+                        if (!video.renameTo(new File(video.getParent() + "/" + title))) {
+                            // A failed rename keeps the old name, so the title and the list still
+                            // point at the file.
+                            title = video.getName();
+                            titleView.setText(title);
+                        }
                         video = new File(video.getParent() + "/" + title);
                         // The shared list entry is updated to the new path; onDestroy drops the
                         // shared list reference.

@@ -86,6 +86,13 @@ public class MessageRepeaterTest {
     }
 
     @Test
+    public void anEmptyMessageGivesNoWaveOrLightning() throws Exception {
+        MessageRepeater repeater = open("", "5");
+        assertEquals("", generate(repeater, 3));
+        assertEquals("", generate(repeater, 4));
+    }
+
+    @Test
     public void waveAndLightningGoOnWithTheSecondUnitAfterAWrap() {
         String[] wave = TextPatterns.wavePattern("a\uD83D\uDE00b", "5", null).split("\n");
         String[] lightning = TextPatterns.lightningText("a\uD83D\uDE00b", "7", null).split("\n");

@@ -159,6 +159,10 @@ public class VideoStatusTest {
         player.findViewById(R.id.save).performClick();
         titleEdit.setText("trip");
         titleEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // A name with a missing folder in it cannot be taken, so the file keeps its name.
+        player.findViewById(R.id.save).performClick();
+        titleEdit.setText("new/trip");
+        titleEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         File renamed = new File(video.getParent(), "trip.mp4");
         assertEquals("trip.mp4", text(player, R.id.title));
@@ -187,12 +191,13 @@ public class VideoStatusTest {
         assertTrue(savedFirst.exists() && savedSecond.exists());
 
         longPressCell(grid(recent), 1);
+        tapCell(grid(recent), 0);
         clickAction(recent, R.id.action_share);
         Intent shared = shadowOf(recent).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, shared.getAction());
         ArrayList<Uri> streams = shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(1, streams.size());
-        assertEquals(Uri.fromFile(second), streams.get(0));
+        assertEquals(2, streams.size());
+        assertEquals(Uri.fromFile(second), streams.get(1));
 
         // Delete is offered for saved statuses.
         RecentStatus saved = openVideos(R.id.savedStatus);
