@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.p;
 import android.util.Log;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Use the {@link ImageSliderFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class ImageSliderFragment extends h {
+public class ImageSliderFragment extends DialogFragment {
     private String logTag = ImageSliderFragment.class.getSimpleName();
 
     private ImagePagerAdapter pagerAdapter;
@@ -88,7 +88,7 @@ public class ImageSliderFragment extends h {
             out.flush();
             out.close();
             // The literal 0 passed here is the short toast duration.
-            Toast.makeText(k(), "Picture is saved in gallery ", 0).show();
+            Toast.makeText(getContext(), "Picture is saved in gallery ", 0).show();
         } catch (Exception e) {
             Log.e("tag", imagePath);
         }
@@ -133,7 +133,7 @@ public class ImageSliderFragment extends h {
                 titleEdit.setVisibility(View.GONE);
                 titleView.setVisibility(View.VISIBLE);
                 if (ImageSliderFragment.this.rootView != null) {
-                    InputMethodManager imm = (InputMethodManager) l().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(ImageSliderFragment.this.rootView.getWindowToken(), 0);
                 }
             }
@@ -142,7 +142,7 @@ public class ImageSliderFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_image_slider, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         titleView = (TextView) rootView.findViewById(R.id.title);
@@ -156,9 +156,9 @@ public class ImageSliderFragment extends h {
 
         // The arguments bundle must contain "images", "position" and "activityCode", otherwise
         // images is null and the size log throws.
-        images = (ArrayList<File>) i().getSerializable("images");
-        position = i().getInt("position");
-        activityCode = i().getInt("activityCode");
+        images = (ArrayList<File>) getArguments().getSerializable("images");
+        position = getArguments().getInt("position");
+        activityCode = getArguments().getInt("activityCode");
         // When activityCode is 1, the save button turns into a rename button (see its click
         // handler).
         if (activityCode == 1) {
@@ -175,7 +175,7 @@ public class ImageSliderFragment extends h {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b();
+                dismiss();
             }
         });
         repostButton.setOnClickListener(new View.OnClickListener() {
@@ -191,9 +191,9 @@ public class ImageSliderFragment extends h {
                 // fails.
                 waIntent.setPackage("com.whatsapp");
                 try {
-                    a(Intent.createChooser(waIntent, "Share Image"));
+                    startActivity(Intent.createChooser(waIntent, "Share Image"));
                 } catch (Exception e) {
-                    Toast.makeText(k(), "WhatsApp Not Found!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "WhatsApp Not Found!!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -207,9 +207,9 @@ public class ImageSliderFragment extends h {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(images.get(position)));
                 shareIntent.setType("image/*");
                 try {
-                    a(Intent.createChooser(shareIntent, "Share image using"));
+                    startActivity(Intent.createChooser(shareIntent, "Share image using"));
                 } catch (Exception e) {
-                    Toast.makeText(k(), "No Application found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No Application found", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -227,7 +227,7 @@ public class ImageSliderFragment extends h {
                     titleEdit.setVisibility(View.VISIBLE);
                     titleEdit.setText(newTitle);
                     titleEdit.requestFocus();
-                    InputMethodManager inputMethodManager = (InputMethodManager) l().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 } else {
                     saveFile(images.get(position).getPath(), images.get(position).getName(), saveDir);
@@ -259,7 +259,7 @@ public class ImageSliderFragment extends h {
 
                         titleView.setVisibility(View.VISIBLE);
                         if (ImageSliderFragment.this.rootView != null) {
-                            InputMethodManager imm = (InputMethodManager) l().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(ImageSliderFragment.this.rootView.getWindowToken(), 0);
                         }
                         titleEdit.setVisibility(View.GONE);
@@ -275,10 +275,10 @@ public class ImageSliderFragment extends h {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The fragment is styled as a full-screen dialog with no title bar.
-        a(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
     }
 
@@ -291,7 +291,7 @@ public class ImageSliderFragment extends h {
 
         @Override
         public Object a(final ViewGroup container, final int position) {
-            inflater = (LayoutInflater) ImageSliderFragment.this.l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) ImageSliderFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View viewLayout = inflater.inflate(R.layout.image_fullscreen_preview, container, false);
             imageView = (TouchImageView) viewLayout.findViewById(R.id.image_preview);
 
@@ -309,7 +309,7 @@ public class ImageSliderFragment extends h {
             File imageFile = images.get(position);
             // The image is loaded asynchronously into the view. The imageFile variable above is
             // not read.
-            Picasso.with(ImageSliderFragment.this.k()).load(images.get(position).getAbsoluteFile()).into(imageView);
+            Picasso.with(ImageSliderFragment.this.getContext()).load(images.get(position).getAbsoluteFile()).into(imageView);
             container.addView(viewLayout);
             return viewLayout;
         }

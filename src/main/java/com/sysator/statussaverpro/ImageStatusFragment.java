@@ -2,7 +2,7 @@ package com.sysator.statussaverpro;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.al;
@@ -23,7 +23,7 @@ import java.util.Comparator;
  * The Images tab: lists the status pictures (the saved ones for activityCode 1), newest first, and
  * opens a tapped one in ImageSliderFragment.
  */
-public class ImageStatusFragment extends i {
+public class ImageStatusFragment extends Fragment {
     private String whatsAppStatusPath = Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses/";
     private String savedImagesPath = Environment.getExternalStorageDirectory().getPath() + "/Pictures/StatusPictures/";
 
@@ -54,17 +54,17 @@ public class ImageStatusFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tab_video, null);
-        statusType = ((RecentStatus) l()).activityCode;
+        statusType = ((RecentStatus) getActivity()).activityCode;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         emptyView = (TextView) rootView.findViewById(R.id.empty_view);
         loadImages();
-        GalleryAdapter adapter = new GalleryAdapter(k(), imageFiles, false, new ArrayList<Boolean>());
-        recyclerView.setLayoutManager(new GridLayoutManager(k(), 2));
+        GalleryAdapter adapter = new GalleryAdapter(getContext(), imageFiles, false, new ArrayList<Boolean>());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setItemAnimator(new al());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new GalleryAdapter.RecyclerTouchListener(k(), recyclerView, new GalleryAdapter.ItemClickListener() {
+        recyclerView.a(new GalleryAdapter.RecyclerTouchListener(getContext(), recyclerView, new GalleryAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle args = new Bundle();
@@ -73,7 +73,7 @@ public class ImageStatusFragment extends i {
                 args.putInt("activityCode", statusType);
                 ImageSliderFragment slider = ImageSliderFragment.newInstance();
                 slider.setArguments(args);
-                slider.show(l().getFragmentManager(), "slider");
+                slider.show(getActivity().getFragmentManager(), "slider");
             }
 
             @Override
@@ -85,8 +85,8 @@ public class ImageStatusFragment extends i {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if (imageFiles.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             if (statusType == 1)

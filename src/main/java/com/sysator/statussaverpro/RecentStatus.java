@@ -1,7 +1,7 @@
 package com.sysator.statussaverpro;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -11,8 +11,8 @@ import android.view.View;
  */
 public class RecentStatus extends AppCompatActivity {
     int activityCode;
-    private i imageTab;
-    private i videoTab;
+    private Fragment imageTab;
+    private Fragment videoTab;
     private View imageButton;
     private View videoButton;
 
@@ -47,7 +47,7 @@ public class RecentStatus extends AppCompatActivity {
     }
 
     /** Shows one tab and hides the other, telling both whether the user sees them. */
-    private void showTab(i shown, i hidden) {
+    private void showTab(Fragment shown, Fragment hidden) {
         getFragmentManager().beginTransaction().show(shown).hide(hidden).commit();
         hidden.setUserVisibleHint(false);
         shown.setUserVisibleHint(true);

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.al;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class VideoStatusFragment extends i implements ActionMode.Callback
+public class VideoStatusFragment extends Fragment implements ActionMode.Callback
 {
     private String whatsAppStatusPath=Environment.getExternalStorageDirectory().getPath()+"/WhatsApp/Media/.Statuses/";
     private String whatsAppBusinessStatusPath=Environment.getExternalStorageDirectory().getPath()+"/WhatsApp Business/Media/.Statuses/";
@@ -69,7 +69,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
         try {
             if (!fileTo.exists())
                 fileTo.createNewFile();
-            InputStream is = l().getContentResolver().openInputStream(uriFrom);
+            InputStream is = getActivity().getContentResolver().openInputStream(uriFrom);
             OutputStream os = new FileOutputStream(fileTo);
             byte[] buffer = new byte[1024];
             int length;
@@ -130,9 +130,9 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
         android.support.v7.app.AlertDialog.Builder alert;
 
         if (Build.VERSION.SDK_INT >= 21) {
-            alert = new android.support.v7.app.AlertDialog.Builder(k(),android.R.style.Theme_Material_Dialog_Alert);
+            alert = new android.support.v7.app.AlertDialog.Builder(getContext(),android.R.style.Theme_Material_Dialog_Alert);
         } else {
-            alert = new android.support.v7.app.AlertDialog.Builder(k());
+            alert = new android.support.v7.app.AlertDialog.Builder(getContext());
         }
 
         alert.a("Delete item(s)")
@@ -162,7 +162,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
                                 i--;
                             }
                         }
-                        Toast.makeText(k(),"Video(s) are deleted.",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"Video(s) are deleted.",Toast.LENGTH_SHORT).show();
                         actionMode.finish();
                     }
                 })
@@ -191,7 +191,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
                     saved = false;
             }
         }
-        Toast.makeText(k(),saved ? "Video(s) are saved in gallery." : "Video(s) could not be saved.",Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),saved ? "Video(s) are saved in gallery." : "Video(s) could not be saved.",Toast.LENGTH_SHORT).show();
     }
     
     private void shareVideos()
@@ -214,11 +214,11 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
         try
         {
             // The try only turns a failure to launch the chooser into a toast.
-            a(Intent.createChooser(shareIntent,"Share video(s) using"));
+            startActivity(Intent.createChooser(shareIntent,"Share video(s) using"));
         }
         catch(Exception e)
         {
-            Toast.makeText(k(),"No Application found",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"No Application found",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -258,7 +258,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
     }
 
     @Override
-    public void a(int requestCode,int resultCode,Intent data)
+    public void onActivityResult(int requestCode,int resultCode,Intent data)
     {
         // Anything but RESULT_OK, such as a cancelled picker, leaves the file as it was; data is
         // only read after this check.
@@ -272,7 +272,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
             copyUriToFile(phtotoUri,f);
             adapter.c(pendingPosition);
             if(maybeShowLocalChangeWarning())
-            Toast.makeText(k(),"Friend's status locally changed.\nMake crazy your friend 😂😂😂",Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(),"Friend's status locally changed.\nMake crazy your friend 😂😂😂",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -280,12 +280,12 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
     {
         // The key holds the checkbox value, so true means the user asked to skip the dialog; the
         // dialog shows while it is false.
-        boolean doNotSkip=k().getSharedPreferences("SKIP", Context.MODE_PRIVATE).getBoolean("skipMessage",false);
+        boolean doNotSkip=getContext().getSharedPreferences("SKIP", Context.MODE_PRIVATE).getBoolean("skipMessage",false);
         if(!doNotSkip)    
         {
-            View v=LayoutInflater.from(k()).inflate(R.layout.checkbox, null);
+            View v=LayoutInflater.from(getContext()).inflate(R.layout.checkbox, null);
             final CheckBox checkBox=(CheckBox)v.findViewById(R.id.skip);
-            android.support.v7.app.AlertDialog.Builder bcd=new android.support.v7.app.AlertDialog.Builder(k());
+            android.support.v7.app.AlertDialog.Builder bcd=new android.support.v7.app.AlertDialog.Builder(getContext());
             bcd.b(v)
                     .b("Friend's status is locally changed it means changed status is only visible to your mobile , not in others\n\nBut, you can make your friend crazy by showing his whatsapp status in your mobile")
                     .a("Friend's status is locally changed.")
@@ -294,7 +294,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
                         @Override
                         public void onClick(DialogInterface p1, int p2)
                         {
-                            SharedPreferences.Editor editor = k().getSharedPreferences("SKIP", Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor editor = getContext().getSharedPreferences("SKIP", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("skipMessage", checkBox.isChecked());
                             editor.apply();
                         }
@@ -309,9 +309,9 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
 
     
     @Override
-    public void e(boolean b)
+    public void setUserVisibleHint(boolean b)
     {
-        super.e(b);
+        super.setUserVisibleHint(b);
         // When the fragment is hidden while selection mode is active, the mode is closed so its
         // menu does not act on a page that is no longer shown.
         if(!b&&actionMode!=null)
@@ -321,7 +321,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
 
     private void scanMediaFile(String path)
     {
-        MediaScannerConnection.scanFile(k(), new String[] {path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(getContext(), new String[] {path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("TAG","Finished scanning " + path);
@@ -341,7 +341,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
                     return p2.endsWith(".mp4")||p2.endsWith(".mkv");
                 }
             });
-        SharedPreferences sp=k().getSharedPreferences("MyPrefsAds", 0);
+        SharedPreferences sp=getContext().getSharedPreferences("MyPrefsAds", 0);
         boolean adsPurchased=sp.getBoolean("isAdsPurchased",false);
         // The extra status folders are merged in only when the list is not the saved one
         // (statusType 1) and the "isAdsPurchased" preference is set.
@@ -426,10 +426,10 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView= inflater.inflate(R.layout.tab_video, null);
-        statusType=((RecentStatus)l()).activityCode;
+        statusType=((RecentStatus)getActivity()).activityCode;
         // For saved videos the main listing folder is swapped to the save folder, so loadVideos
         // lists what saveToGallery wrote.
         if( statusType==1) whatsAppStatusPath=savedVideosPath;
@@ -437,26 +437,26 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
         emptyView = (TextView) rootView.findViewById(R.id.empty_view);
         videoFiles=new ArrayList<File>();
         loadVideos();
-        adapter=new GalleryAdapter(k(),videoFiles, inSelectionMode,selections);
-        GridLayoutManager gridLayoutManager=new GridLayoutManager(k(),2);
+        adapter=new GalleryAdapter(getContext(),videoFiles, inSelectionMode,selections);
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new al());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new GalleryAdapter.RecyclerTouchListener(k(), recyclerView, new GalleryAdapter.ItemClickListener()
+        recyclerView.a(new GalleryAdapter.RecyclerTouchListener(getContext(), recyclerView, new GalleryAdapter.ItemClickListener()
         {
                     @Override
                     public void onItemClick(View view, int position)
                     {
                         // In mode 2 a tap opens a video picker whose result replaces the tapped
-                        // file in a(int,int,Intent); selection and playback are not used.
+                        // file in onActivityResult; selection and playback are not used.
                         if (statusType == 2)
                         {
                             Intent intent = new Intent();
                             intent.setType("video/*");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
                             pendingPosition = position;
-                            a(Intent.createChooser(intent, "Select Video"), 521);
-                            Toast.makeText(k(),"Choose any video",Toast.LENGTH_SHORT).show();
+                            startActivityForResult(Intent.createChooser(intent, "Select Video"), 521);
+                            Toast.makeText(getContext(),"Choose any video",Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -465,7 +465,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
                                 // The static list hands the whole current list to the player,
                                 // which also receives the tapped position.
                                 sharedFiles = videoFiles;
-                                a(new Intent(k(), VideoplayerActivity.class).putExtra("video", videoFiles.get(position)).putExtra("activityCode", statusType).putExtra("position",position));
+                                startActivity(new Intent(getContext(), VideoplayerActivity.class).putExtra("video", videoFiles.get(position)).putExtra("activityCode", statusType).putExtra("position",position));
                             }
                             else
                             {
@@ -492,7 +492,7 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
                             inSelectionMode=true;
                             // Starts selection mode once, with this fragment as the callback; the
                             // onItemClick call below then selects the pressed item.
-                            actionMode= l().startActionMode(VideoStatusFragment.this);
+                            actionMode= getActivity().startActionMode(VideoStatusFragment.this);
                             actionMode.setTitle(countSelected()+" Selected");
                             adapter.setSelectionMode(inSelectionMode);
                             adapter.e();
@@ -506,8 +506,8 @@ public class VideoStatusFragment extends i implements ActionMode.Callback
     
     
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Decides whether the list or the empty text is shown each time the fragment resumes; the
         // saved mode gets its own empty message.
         if (videoFiles.size() == 0) {
