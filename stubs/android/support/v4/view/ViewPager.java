@@ -1,6 +1,6 @@
-// Stand-in for the Android support library's ViewPager, under the shortened names the app calls.
-// The support library is not served here. It shows its adapter's current page; a horizontal swipe
-// moves to the next or previous page and tells the listeners.
+// Stand-in for the Android support library's ViewPager. The support library is not served here.
+// It shows its adapter's current page; a horizontal swipe moves to the next or previous page and
+// tells the listeners.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -14,21 +14,20 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    /** Page change listener: a(int) scroll state, a(int, float, int) scrolled, b(int) page selected. */
-    public interface f {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private static final int SCROLL_STATE_IDLE = 0;
     private static final int SCROLL_STATE_DRAGGING = 1;
 
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final int touchSlop;
-    private p adapter;
+    private PagerAdapter adapter;
     private int current;
     private Object page;
     private float downX;
@@ -38,32 +37,30 @@ public class ViewPager extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(p adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         page = null;
         removeAllViews();
         show(0);
     }
 
-    /** Moves to page item. */
-    public void a(int item, boolean smoothScroll) {
-        if (adapter == null || item < 0 || item >= adapter.b()) return;
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (adapter == null || item < 0 || item >= adapter.getCount()) return;
         show(item);
-        for (f listener : listeners) {
-            listener.a(item, 0f, 0);
-            listener.b(item);
+        for (OnPageChangeListener listener : listeners) {
+            listener.onPageScrolled(item, 0f, 0);
+            listener.onPageSelected(item);
         }
     }
 
-    /** Adds a page change listener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     private void show(int item) {
-        if (page != null) adapter.a(this, current, page);
+        if (page != null) adapter.destroyItem(this, current, page);
         current = item;
-        page = item < adapter.b() ? adapter.a(this, item) : null;
+        page = item < adapter.getCount() ? adapter.instantiateItem(this, item) : null;
     }
 
     @Override
@@ -84,13 +81,13 @@ public class ViewPager extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 float dx = event.getX() - downX;
                 setScrollState(SCROLL_STATE_IDLE);
-                if (Math.abs(dx) > touchSlop) a(dx < 0 ? current + 1 : current - 1, true);
+                if (Math.abs(dx) > touchSlop) setCurrentItem(dx < 0 ? current + 1 : current - 1, true);
                 break;
         }
         return true;
     }
 
     private void setScrollState(int state) {
-        for (f listener : listeners) listener.a(state);
+        for (OnPageChangeListener listener : listeners) listener.onPageScrollStateChanged(state);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -105,26 +105,26 @@ public class ImageSliderFragment extends DialogFragment {
     }
 
     private void goToPage(int position) {
-        viewPager.a(position, false);
+        viewPager.setCurrentItem(position, false);
         // The title is read from the field this.position, not from the parameter. This matches
         // because onCreateView stores the position before the call.
         titleView.setText(images.get(this.position).getName());
     }
 
-    ViewPager.f pageListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // This keeps the title and the stored index in step with the page being viewed. If a
             // rename was in progress, it is abandoned without saving and the keyboard is hidden.
             titleView.setText(images.get(position).getName());
@@ -169,7 +169,7 @@ public class ImageSliderFragment extends DialogFragment {
         pagerAdapter = new ImagePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         goToPage(position);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -283,14 +283,14 @@ public class ImageSliderFragment extends DialogFragment {
     }
 
 
-    public class ImagePagerAdapter extends p {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
         TouchImageView imageView;
 
 
         @Override
-        public Object a(final ViewGroup container, final int position) {
+        public Object instantiateItem(final ViewGroup container, final int position) {
             inflater = (LayoutInflater) ImageSliderFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View viewLayout = inflater.inflate(R.layout.image_fullscreen_preview, container, false);
             imageView = (TouchImageView) viewLayout.findViewById(R.id.image_preview);
@@ -315,19 +315,19 @@ public class ImageSliderFragment extends DialogFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is identified by its inflated root view, which is also what removal
             // expects.
             return view == ((View) object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return images.size();
         }
     }
