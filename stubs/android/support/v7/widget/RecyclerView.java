@@ -1,6 +1,6 @@
-// Stand-in for the Android support library's RecyclerView, under the shortened names the app calls.
-// The support library is not served here: this is the platform's scrolling GridView showing the
-// adapter's cells, spanCount wide, that hands every touch to its item touch listeners first.
+// Stand-in for the Android support library's RecyclerView. The support library is not served
+// here: this is the platform's scrolling GridView showing the adapter's cells, spanCount wide,
+// that hands every touch to its item touch listeners first.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class RecyclerView extends GridView {
         setNumColumns(layout.spanCount);
     }
 
-    public void setItemAnimator(al animator) {
+    public void setItemAnimator(DefaultItemAnimator animator) {
         setLayoutAnimation(animator.controller());
     }
 
@@ -36,8 +36,7 @@ public class RecyclerView extends GridView {
         super.setAdapter(cells);
     }
 
-    /** Adds an item touch listener. */
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
@@ -87,18 +86,15 @@ public class RecyclerView extends GridView {
 
         public abstract int getItemCount();
 
-        /** The item at position changed. */
-        public final void c(int position) {
+        public final void notifyItemChanged(int position) {
             changed();
         }
 
-        /** The item at position is being removed. */
-        public final void d(int position) {
+        public final void notifyItemRemoved(int position) {
             changed();
         }
 
-        /** The whole data set changed. */
-        public final void e() {
+        public final void notifyDataSetChanged() {
             changed();
         }
 

@@ -3,9 +3,9 @@ package com.sysator.statussaverpro;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +62,9 @@ public class ImageStatusFragment extends Fragment {
         loadImages();
         GalleryAdapter adapter = new GalleryAdapter(getContext(), imageFiles, false, new ArrayList<Boolean>());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.setItemAnimator(new al());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new GalleryAdapter.RecyclerTouchListener(getContext(), recyclerView, new GalleryAdapter.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new GalleryAdapter.RecyclerTouchListener(getContext(), recyclerView, new GalleryAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle args = new Bundle();

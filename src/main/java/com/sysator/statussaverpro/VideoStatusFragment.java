@@ -11,9 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -152,7 +152,7 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
                             {
                                 // The adapter is told about the removal at i before the lists
                                 // shrink, so it sees the position the item held when it was shown.
-                                adapter.d(i);
+                                adapter.notifyItemRemoved(i);
                                 videoFiles.get(i).delete();
                                 // The path is read before remove(i) so the scanner is told about
                                 // the deleted file, not the next one.
@@ -242,7 +242,7 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
             allSelected=true;
             actionMode.setTitle(selections.size()+" Selected");
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
     
     private int countSelected()
@@ -270,7 +270,7 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
             File f=new File (videoFiles.get(pendingPosition).getPath());
             Uri phtotoUri=data.getData();
             copyUriToFile(phtotoUri,f);
-            adapter.c(pendingPosition);
+            adapter.notifyItemChanged(pendingPosition);
             if(maybeShowLocalChangeWarning())
             Toast.makeText(getContext(),"Friend's status locally changed.\nMake crazy your friend 😂😂😂",Toast.LENGTH_LONG).show();
         }
@@ -440,9 +440,9 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
         adapter=new GalleryAdapter(getContext(),videoFiles, inSelectionMode,selections);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new al());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new GalleryAdapter.RecyclerTouchListener(getContext(), recyclerView, new GalleryAdapter.ItemClickListener()
+        recyclerView.addOnItemTouchListener(new GalleryAdapter.RecyclerTouchListener(getContext(), recyclerView, new GalleryAdapter.ItemClickListener()
         {
                     @Override
                     public void onItemClick(View view, int position)
@@ -473,7 +473,7 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
                                 // the title count.
                                 selections.set(position,selections.get(position) ? false : true);
                                 actionMode.setTitle(countSelected() + " Selected");
-                                adapter.c(position);
+                                adapter.notifyItemChanged(position);
                             }
                         }
                     }
@@ -495,7 +495,7 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
                             actionMode= getActivity().startActionMode(VideoStatusFragment.this);
                             actionMode.setTitle(countSelected()+" Selected");
                             adapter.setSelectionMode(inSelectionMode);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                         onItemClick(view,position);
                     }
@@ -564,7 +564,7 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
     {
         adapter.setSelectionMode(false);
         inSelectionMode=false;
-        adapter.e();
+        adapter.notifyDataSetChanged();
         // Clears every selection and drops actionMode, so the next long press starts a fresh mode
         // and selectAll-driven titles do not outlive it.
         for(int i=0;i<selections.size();i++)
