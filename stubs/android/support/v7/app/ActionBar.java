@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's ActionBar, under the shortened member names the app
-// calls. The support library is not served here; this hands on to the platform's android.app.ActionBar.
+// Stand-in for the Android support library's ActionBar. The support library is not served here;
+// this hands on to the platform's android.app.ActionBar.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -9,8 +9,7 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Shows the home button as "up". */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

@@ -42,7 +42,7 @@ public class TextStylerActivity extends AppCompatActivity {
         setTheme(theme);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setContentView(R.layout.activity_text_styler);
         listView = (ListView) findViewById(R.id.list_view);
@@ -120,13 +120,13 @@ public class TextStylerActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_help_style) {
             AlertDialog.Builder alertAd = new AlertDialog.Builder(this);
-            alertAd.b("Stylish Message lets you to change text in many styles.\nSome styles may not work on android 5.0 and lower versions .You can easily find them showing in rectangles.\n\nIf you have any suggestion or feedback then please send it to us.")
-                    .a("Stylish Message Generator")
-                    .a("OK", new DialogInterface.OnClickListener() {
+            alertAd.setMessage("Stylish Message lets you to change text in many styles.\nSome styles may not work on android 5.0 and lower versions .You can easily find them showing in rectangles.\n\nIf you have any suggestion or feedback then please send it to us.")
+                    .setTitle("Stylish Message Generator")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-            AlertDialog alert = alertAd.b();
+            AlertDialog alert = alertAd.create();
             alert.show();
             return true;
         }

@@ -135,9 +135,9 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
             alert = new android.support.v7.app.AlertDialog.Builder(getContext());
         }
 
-        alert.a("Delete item(s)")
-                .b("Are you sure you want to delete this item(s)?")
-                .a(android.R.string.yes,new DialogInterface.OnClickListener()
+        alert.setTitle("Delete item(s)")
+                .setMessage("Are you sure you want to delete this item(s)?")
+                .setPositiveButton(android.R.string.yes,new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface p1, int p2)
@@ -166,14 +166,14 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
                         actionMode.finish();
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         actionMode.finish();
                     }
                 })
-                .a(android.R.drawable.ic_dialog_alert)
-                .c();
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 
     private void saveToGallery()
@@ -286,10 +286,10 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
             View v=LayoutInflater.from(getContext()).inflate(R.layout.checkbox, null);
             final CheckBox checkBox=(CheckBox)v.findViewById(R.id.skip);
             android.support.v7.app.AlertDialog.Builder bcd=new android.support.v7.app.AlertDialog.Builder(getContext());
-            bcd.b(v)
-                    .b("Friend's status is locally changed it means changed status is only visible to your mobile , not in others\n\nBut, you can make your friend crazy by showing his whatsapp status in your mobile")
-                    .a("Friend's status is locally changed.")
-                    .a("OK", new DialogInterface.OnClickListener()
+            bcd.setView(v)
+                    .setMessage("Friend's status is locally changed it means changed status is only visible to your mobile , not in others\n\nBut, you can make your friend crazy by showing his whatsapp status in your mobile")
+                    .setTitle("Friend's status is locally changed.")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface p1, int p2)
@@ -299,7 +299,7 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
                             editor.apply();
                         }
                     });
-            bcd.b().show();
+            bcd.create().show();
             // Returns false while the dialog is shown so the caller's toast appears only once the
             // message is skipped.
             return false;
