@@ -90,10 +90,10 @@ public class TextStylerActivity extends AppCompatActivity {
         adsPurchased = getSharedPreferences("MyPrefsAds", MODE_PRIVATE).getBoolean("isAdsPurchased", false);
         // With ads purchased, interstitialAd stays null. onDestroy checks for that null.
         if (adsPurchased) return;
-        MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a("YOUR_AD_UNIT_ID");
-        AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID_1").b("YOUR_TEST_DEVICE_ID_2").build();
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
         interstitialAd.loadAd(adRequest);
 
     }
@@ -111,8 +111,8 @@ public class TextStylerActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("message", editText.getText().toString());
         editor.apply();
-        if(interstitialAd!=null && interstitialAd.a()){
-            interstitialAd.b();
+        if(interstitialAd!=null && interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's AdRequest, under the shortened names the app calls. The ads SDK is not
-// served here; the request carries nothing, since no ad service is reached.
+// Stand-in for the ads SDK's AdRequest. The ads SDK is not served here; the request carries
+// nothing, since no ad service is reached.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -9,8 +9,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** Adds a test device id. */
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 

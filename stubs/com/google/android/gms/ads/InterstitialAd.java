@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's InterstitialAd, under the shortened names the app calls. The ads SDK
-// is not served here: no ad is ever loaded, so none is ever reported loaded or shown.
+// Stand-in for the ads SDK's InterstitialAd. The ads SDK is not served here: no ad is ever loaded,
+// so none is ever reported loaded or shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,19 +9,18 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     public void loadAd(AdRequest request) {
     }
 
     /** Whether an ad is loaded: never, here. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there is none here. */
-    public void b() {
+    public void show() {
     }
 }
