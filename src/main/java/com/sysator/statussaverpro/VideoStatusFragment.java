@@ -86,21 +86,21 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
     }
 
     /**
-     * Copies p1+fileName to p2+fileName, so both folder paths must end with a separator. The
+     * Copies fromDir+fileName to toDir+fileName, so both folder paths must end with a separator. The
      * target folder is created first, an existing target is overwritten, and failures are
      * logged and reported by returning false.
      */
-    private boolean copyFile(String p1, String fileName, String p2)
+    private boolean copyFile(String fromDir, String fileName, String toDir)
     {
         try {
 
-            File dir = new File(p2);
+            File dir = new File(toDir);
             if (!dir.exists())
             {
                 dir.mkdirs();
             }
-            InputStream fis = new FileInputStream(p1+fileName);
-            OutputStream fos = new FileOutputStream(p2+fileName);
+            InputStream fis = new FileInputStream(fromDir+fileName);
+            OutputStream fos = new FileOutputStream(toDir+fileName);
             byte[] b = new byte[1024];
             int i;
             while ((i = fis.read(b)) != -1)
@@ -268,8 +268,8 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
             // pendingPosition was stored when the picker was opened; the picked content overwrites
             // that listed file in place, then only that cell is redrawn.
             File f=new File (videoFiles.get(pendingPosition).getPath());
-            Uri phtotoUri=data.getData();
-            copyUriToFile(phtotoUri,f);
+            Uri videoUri=data.getData();
+            copyUriToFile(videoUri,f);
             adapter.notifyItemChanged(pendingPosition);
             if(maybeShowLocalChangeWarning())
             Toast.makeText(getContext(),"Friend's status locally changed.\nMake crazy your friend 😂😂😂",Toast.LENGTH_LONG).show();
@@ -280,13 +280,13 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
     {
         // The key holds the checkbox value, so true means the user asked to skip the dialog; the
         // dialog shows while it is false.
-        boolean doNotSkip=getContext().getSharedPreferences("SKIP", Context.MODE_PRIVATE).getBoolean("skipMessage",false);
-        if(!doNotSkip)    
+        boolean skipMessage=getContext().getSharedPreferences("SKIP", Context.MODE_PRIVATE).getBoolean("skipMessage",false);
+        if(!skipMessage)    
         {
             View v=LayoutInflater.from(getContext()).inflate(R.layout.checkbox, null);
             final CheckBox checkBox=(CheckBox)v.findViewById(R.id.skip);
-            android.support.v7.app.AlertDialog.Builder bcd=new android.support.v7.app.AlertDialog.Builder(getContext());
-            bcd.setView(v)
+            android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(getContext());
+            builder.setView(v)
                     .setMessage("Friend's status is locally changed it means changed status is only visible to your mobile , not in others\n\nBut, you can make your friend crazy by showing his whatsapp status in your mobile")
                     .setTitle("Friend's status is locally changed.")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener()
@@ -299,7 +299,7 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
                             editor.apply();
                         }
                     });
-            bcd.create().show();
+            builder.create().show();
             // Returns false while the dialog is shown so the caller's toast appears only once the
             // message is skipped.
             return false;
@@ -357,19 +357,19 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
                     }
                 });
 
-                int catLength,dogLength;
+                int mainLength,extraLength;
                 // listFiles gives null when a folder cannot be read; the merge only concatenates
                 // when both arrays exist and otherwise keeps whichever one is not null.
                 if(vfiles!=null&&gbFiles!=null)
                 {
-                    catLength = vfiles.length;
-                    dogLength = gbFiles.length;
-                    int fullLength = catLength + dogLength;
+                    mainLength = vfiles.length;
+                    extraLength = gbFiles.length;
+                    int fullLength = mainLength + extraLength;
                     // copyOf grows the array and pads it with nulls, which the loop below fills
                     // from the second listing; for 3 main and 2 extra files, slots 3 and 4 take
                     // gbFiles[0] and gbFiles[1].
                     vfiles = Arrays.copyOf(vfiles, fullLength);
-                    for (int i=catLength, j=0;i < fullLength;i++, j++){
+                    for (int i=mainLength, j=0;i < fullLength;i++, j++){
                         vfiles[i] = gbFiles[j];
                     }
                 }
@@ -389,14 +389,14 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
                         return p2.endsWith(".mp4")||p2.endsWith(".mkv");
                     }
                 });
-                int catLength,dogLength;
+                int mainLength,extraLength;
                 if(vfiles!=null&&businessFiles!=null)
                 {
-                    catLength = vfiles.length;
-                    dogLength = businessFiles.length;
-                    int fullLength = catLength + dogLength;
+                    mainLength = vfiles.length;
+                    extraLength = businessFiles.length;
+                    int fullLength = mainLength + extraLength;
                     vfiles = Arrays.copyOf(vfiles, fullLength);
-                    for (int i=catLength, j=0;i < fullLength;i++, j++){
+                    for (int i=mainLength, j=0;i < fullLength;i++, j++){
                         vfiles[i] = businessFiles[j];
                     }
                 }
@@ -553,14 +553,14 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
 
 
     @Override
-    public boolean onCreateActionMode(ActionMode p1, Menu p2)
+    public boolean onCreateActionMode(ActionMode mode, Menu menu)
     {
-        p1.getMenuInflater().inflate(R.menu.recent_extra_menu,p2);
+        mode.getMenuInflater().inflate(R.menu.recent_extra_menu,menu);
         return true;
     }
 
     @Override
-    public void onDestroyActionMode(ActionMode p1)
+    public void onDestroyActionMode(ActionMode mode)
     {
         adapter.setSelectionMode(false);
         inSelectionMode=false;
@@ -574,17 +574,17 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode p1, Menu p2)
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu)
     {
         // Menu items are hidden by position, so this depends on the item order in
         // recent_extra_menu. Returning false in mode 2 reports that the menu was not changed.
         switch(statusType)
         {
             case 0://WhatsApp Status.
-                p2.getItem(3).setVisible(false);
+                menu.getItem(3).setVisible(false);
                 return true;
             case 1://saved Video.
-                p2.getItem(2).setVisible(false);
+                menu.getItem(2).setVisible(false);
                 return true;
             case 2://friends status
             default:
