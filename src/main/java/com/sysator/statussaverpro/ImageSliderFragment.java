@@ -87,8 +87,7 @@ public class ImageSliderFragment extends DialogFragment {
             in.close();
             out.flush();
             out.close();
-            // The literal 0 passed here is the short toast duration.
-            Toast.makeText(getContext(), "Picture is saved in gallery ", 0).show();
+            Toast.makeText(getContext(), "Picture is saved in gallery ", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e("tag", imagePath);
         }
@@ -100,8 +99,7 @@ public class ImageSliderFragment extends DialogFragment {
      * @return A new instance of fragment ImageSliderFragment.
      */
     static ImageSliderFragment newInstance() {
-        ImageSliderFragment fragment = new ImageSliderFragment();
-        return fragment;
+        return new ImageSliderFragment();
     }
 
     private void goToPage(int position) {
@@ -278,7 +276,7 @@ public class ImageSliderFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment is styled as a full-screen dialog with no title bar.
-        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
     }
 
@@ -306,9 +304,7 @@ public class ImageSliderFragment extends DialogFragment {
             });
 
 
-            File imageFile = images.get(position);
-            // The image is loaded asynchronously into the view. The imageFile variable above is
-            // not read.
+            // The image is loaded asynchronously into the view.
             Picasso.with(ImageSliderFragment.this.getContext()).load(images.get(position).getAbsoluteFile()).into(imageView);
             container.addView(viewLayout);
             return viewLayout;
@@ -323,7 +319,7 @@ public class ImageSliderFragment extends DialogFragment {
         public boolean isViewFromObject(View view, Object object) {
             // Each page is identified by its inflated root view, which is also what removal
             // expects.
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override

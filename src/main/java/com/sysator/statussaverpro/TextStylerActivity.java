@@ -126,8 +126,7 @@ public class TextStylerActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-            AlertDialog alert = alertAd.create();
-            alert.show();
+            alertAd.create().show();
             return true;
         }
         return super.onOptionsItemSelected(item);

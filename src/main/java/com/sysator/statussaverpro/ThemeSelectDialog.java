@@ -25,7 +25,6 @@ public class ThemeSelectDialog extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_theme_select_dialog);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
         int width = dm.widthPixels;
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         // The height is set to the screen width, so the window is a square docked at the bottom,

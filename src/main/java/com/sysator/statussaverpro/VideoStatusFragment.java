@@ -114,13 +114,11 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
         }
         catch (FileNotFoundException ex)
         {
-            String s1 = ex.getMessage();
-            Log.e("tag", s1);
+            Log.e("tag", ex.getMessage());
         }
         catch (Exception e)
         {
-            String s2 = e.getMessage();
-            Log.e("tag", s2);
+            Log.e("tag", e.getMessage());
         }
         return false;
     }
@@ -409,9 +407,9 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
         if( vfiles!=null)
         {
             // newest first
-            Arrays.sort(vfiles, new Comparator()
-                {  public int compare(Object o1, Object o2) {
-                    return Long.valueOf(((File)o2).lastModified()).compareTo(((File)o1).lastModified());
+            Arrays.sort(vfiles, new Comparator<File>()
+                {  public int compare(File o1, File o2) {
+                    return Long.valueOf(o2.lastModified()).compareTo(o1.lastModified());
                 }
             });
             videoFiles=new ArrayList<File>(Arrays.asList(vfiles));
@@ -471,7 +469,7 @@ public class VideoStatusFragment extends Fragment implements ActionMode.Callback
                             {
                                 // Toggles the tapped item, then redraws only that cell and updates
                                 // the title count.
-                                selections.set(position,selections.get(position) ? false : true);
+                                selections.set(position,!selections.get(position));
                                 actionMode.setTitle(countSelected() + " Selected");
                                 adapter.notifyItemChanged(position);
                             }

@@ -69,7 +69,7 @@ public class VideoplayerActivity extends AppCompatActivity {
             // position defaults to -1 when the extra is absent.
             position = getIntent().getIntExtra("position", -1);
         }
-        if (activityCode == (1)) {
+        if (activityCode == 1) {
             saveButton.setImageResource(R.drawable.ic_mode_edit_white_24dp);
         }
         titleView.setText(video.getName());
